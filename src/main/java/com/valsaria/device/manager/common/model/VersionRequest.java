@@ -1,0 +1,29 @@
+package com.valsaria.device.manager.common.model;
+
+import java.util.UUID;
+
+import org.eclipse.tahu.SparkplugInvalidTypeException;
+import org.eclipse.tahu.message.model.Metric;
+import org.eclipse.tahu.message.model.MetricDataType;
+
+public class VersionRequest extends RequestMessage {
+	
+	private VersionRequest(String topicForm, String edgeNodeAgentId, String requestId) throws SparkplugInvalidTypeException  {
+		
+		super(topicForm, edgeNodeAgentId, requestId);
+	}
+
+	/**
+	 * Unlike the reply topic, the GET topic carries no request id; the id is sent only in the
+	 * payload.
+	 */
+	public static VersionRequest getVersionRequest(String edgeNodeAgentId) throws SparkplugInvalidTypeException  {
+		String requestId = UUID.randomUUID().toString().substring(0, 18);
+		String topicForm = "CLS/EDGE_NODE_AGENT_ID/DM-V1/GET/version";
+		VersionRequest versionRequest = new VersionRequest(topicForm, edgeNodeAgentId, requestId);
+		
+		versionRequest.getPayload().addMetric(new Metric.MetricBuilder("requestId", MetricDataType.String, requestId).createMetric());
+		
+		return versionRequest;
+	}
+}
