@@ -19,8 +19,8 @@ public class AgentInfoReply extends ReplyMessage {
 
     public static final String METRIC_KEY_EDGE_NODE_AGENT_ID = "edgeNodeAgentId";
     public static final String METRIC_KEY_REQUEST_ID = "requestId";
-    public static final String METRIC_KEY_RESPONSE_MESSAGE_CODE = "responseMessageCode";
-    public static final String METRIC_KEY_RESPONSE_MESSAGE_TEXT = "responseMessageText";
+    public static final String METRIC_KEY_RESPONSE_MESSAGE_CODE = "responseCode";
+    public static final String METRIC_KEY_RESPONSE_MESSAGE_TEXT = "responseMessage";
     public static final String METRIC_KEY_IP_ADDRESS = "ipAddress";
     public static final String METRIC_KEY_MAC_ADDRESS = "macAddress";
 
@@ -64,11 +64,11 @@ public class AgentInfoReply extends ReplyMessage {
             }
         }
 
-        // If ResponseCode.valueOf or either constructor throws, the error is logged and null is
-        // returned, so callers must check for null.
+        // If either constructor throws (a code that ResponseCode.fromString does not know gives
+        // null), the error is logged and null is returned, so callers must check for null.
         try {
             ResponseMessage responseMessage = new ResponseMessage(
-                    ResponseCode.valueOf(responseMessageCode), responseMessageText);
+                    ResponseCode.fromString(responseMessageCode), responseMessageText);
             return new AgentInfoReply(edgeNodeAgentId, requestId, responseMessage, ipAddress, macAddress);
         } catch (Exception e) {
             logger.error("Failed to instantiate AgentInfoReply", e);
@@ -83,11 +83,15 @@ public class AgentInfoReply extends ReplyMessage {
                           String macAddress) throws SparkplugInvalidTypeException {
 
         // The parent adds the response metrics before the address metrics below.
-        super(DeviceManagerTopics.AGENT_INFO_REPLY, edgeNodeAgentId, requestId, responseMessage);
+        super(DeviceManagerTopics.AGENT_INFO_REPLY.replace(DeviceManagerTopics.REQUEST_ID_KEY, requestId),
+                edgeNodeAgentId, requestId, responseMessage);
+
+        this.getPayload().addMetric(new Metric.MetricBuilder(METRIC_KEY_EDGE_NODE_AGENT_ID, MetricDataType.String, edgeNodeAgentId).createMetric());
+        this.getPayload().addMetric(new Metric.MetricBuilder(METRIC_KEY_REQUEST_ID, MetricDataType.String, requestId).createMetric());
 
         logger.debug("Current IP Addres: {}", ipAddress);
-        this.getPayload().addMetric(new Metric.MetricBuilder("IP Address", MetricDataType.String, ipAddress).createMetric());
+        this.getPayload().addMetric(new Metric.MetricBuilder(METRIC_KEY_IP_ADDRESS, MetricDataType.String, ipAddress).createMetric());
         logger.debug("Current MAC Addres: {}", macAddress);
-        this.getPayload().addMetric(new Metric.MetricBuilder("MAC Address", MetricDataType.String, macAddress).createMetric());
+        this.getPayload().addMetric(new Metric.MetricBuilder(METRIC_KEY_MAC_ADDRESS, MetricDataType.String, macAddress).createMetric());
     }
 }

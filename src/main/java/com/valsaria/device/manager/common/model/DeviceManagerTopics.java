@@ -25,5 +25,5 @@ public class DeviceManagerTopics {
      * Only reply topics end with REQUEST_ID_KEY, so a reply can be paired with its request.
      */
     public static final String MANAGE_MODULE_REPLY = "CLS" + "/" + EDGE_NODE_AGENT_ID_KEY + "/DM-V1/REPLY/manage_module/" + REQUEST_ID_KEY;
-    public static final String AGENT_INFO_REPLY = "CLS" + "/" + EDGE_NODE_AGENT_ID_KEY + "/DM-V1/REPLY/version/" + REQUEST_ID_KEY;
+    public static final String AGENT_INFO_REPLY = "CLS" + "/" + EDGE_NODE_AGENT_ID_KEY + "/DM-V1/REPLY/agent_info/" + REQUEST_ID_KEY;
 }
