@@ -88,7 +88,7 @@ public abstract class ManageModuleRequest extends RequestMessage {
                 logger.error("UNINSTALL not supported yet");
                 return null;
             } else if (moduleAction == ModuleAction.UPGRADE) {
-                return UpgradeModuleRequest.getUpgradeModuleRequest(edgeNodeAgentId, moduleId, newVersion, moduleFile, force);
+                return new UpgradeModuleRequest(DeviceManagerTopics.MANAGE_MODULE_REQUEST, edgeNodeAgentId, requestId, moduleId, newVersion, moduleFile, force);
             } else {
                 logger.error("Invalid action request");
                 return null;

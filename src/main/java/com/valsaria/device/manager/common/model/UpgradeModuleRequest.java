@@ -19,7 +19,7 @@ public class UpgradeModuleRequest extends ManageModuleRequest {
 	private File moduleFile;
 	private boolean force;
 	
-	private UpgradeModuleRequest(String topicForm, String edgeNodeAgentId, String requestId, String moduleId, String newVersion, File moduleFile, boolean force) throws SparkplugInvalidTypeException, IOException {
+	UpgradeModuleRequest(String topicForm, String edgeNodeAgentId, String requestId, String moduleId, String newVersion, File moduleFile, boolean force) throws SparkplugInvalidTypeException, IOException {
 		super(topicForm, edgeNodeAgentId, requestId, moduleId);
 		
 		this.newVersion = newVersion;
