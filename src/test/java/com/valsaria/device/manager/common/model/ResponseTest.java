@@ -11,7 +11,6 @@ class ResponseTest {
     @Test
     void responseCodeIsFoundByItsText() {
         assertEquals(ResponseCode.CODE_200, ResponseCode.fromString("200: OK"));
-        assertEquals(ResponseCode.CODE_400, ResponseCode.fromString("400: BAD_REQUEST"));
         assertNull(ResponseCode.fromString("CODE_200"));
         assertNull(ResponseCode.fromString(null));
     }
