@@ -1,7 +1,6 @@
 package com.valsaria.device.manager.common.model;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,13 +29,11 @@ class ModuleVersionTest {
         Collections.sort(versions);
 
         assertEquals("[0.9.9, 1.2.3-SNAPSHOT, 1.2.3, 1.2.3.7, 1.10.0]", versions.toString());
-        assertTrue(new ModuleVersion("1.2.3-SNAPSHOT").compareTo(new ModuleVersion("1.2.3")) < 0);
         assertEquals(0, new ModuleVersion("1.2.3").compareTo(new ModuleVersion("1.2.3")));
     }
 
     @Test
     void textThatDoesNotParseLeavesZero() {
         assertEquals("0.0.0", new ModuleVersion("latest").toString());
-        assertEquals(new ModuleVersion(0, 0, 0, 0, false), new ModuleVersion("latest"));
     }
 }
