@@ -3,8 +3,6 @@ package com.valsaria.device.manager.common.model;
 import java.util.UUID;
 
 import org.eclipse.tahu.SparkplugInvalidTypeException;
-import org.eclipse.tahu.message.model.Metric;
-import org.eclipse.tahu.message.model.MetricDataType;
 
 public class VersionRequest extends RequestMessage {
 	
@@ -21,8 +19,6 @@ public class VersionRequest extends RequestMessage {
 		String requestId = UUID.randomUUID().toString().substring(0, 18);
 		String topicForm = "CLS/EDGE_NODE_AGENT_ID/DM-V1/GET/version";
 		VersionRequest versionRequest = new VersionRequest(topicForm, edgeNodeAgentId, requestId);
-		
-		versionRequest.getPayload().addMetric(new Metric.MetricBuilder("requestId", MetricDataType.String, requestId).createMetric());
 		
 		return versionRequest;
 	}
