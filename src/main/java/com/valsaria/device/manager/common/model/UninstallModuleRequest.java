@@ -24,7 +24,7 @@ public class UninstallModuleRequest extends ManageModuleRequest {
 	 */
 	public static UninstallModuleRequest getUninstallModuleRequest(String edgeNodeAgentId, String moduleId) throws SparkplugInvalidTypeException, IOException {
 		String requestId = UUID.randomUUID().toString().substring(0, 18);
-		String topicForm = "CLS/EDGE_NODE_AGENT_ID/DM-V1/EXEC/manage_module".replace("REQUEST_ID", requestId);
+		String topicForm = DeviceManagerTopics.MANAGE_MODULE_REQUEST.replace(DeviceManagerTopics.REQUEST_ID_KEY, requestId);
 		
 		return new UninstallModuleRequest(topicForm, edgeNodeAgentId, requestId, moduleId);
 	}

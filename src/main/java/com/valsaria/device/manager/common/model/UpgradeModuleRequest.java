@@ -59,14 +59,14 @@ public class UpgradeModuleRequest extends ManageModuleRequest {
 	 */
 	public static UpgradeModuleRequest getUpgradeModuleRequest(String edgeNodeAgentId, String moduleId, String newVersion, File moduleFile, boolean force) throws SparkplugInvalidTypeException, IOException {
 		String requestId = UUID.randomUUID().toString().substring(0, 18);
-		String topicForm = "CLS/EDGE_NODE_AGENT_ID/DM-V1/EXEC/manage_module".replace("REQUEST_ID", requestId);
+		String topicForm = DeviceManagerTopics.MANAGE_MODULE_REQUEST.replace(DeviceManagerTopics.REQUEST_ID_KEY, requestId);
 		
 		return new UpgradeModuleRequest(topicForm, edgeNodeAgentId, requestId, moduleId, newVersion, moduleFile, force);
 	}
 	
 	public static UpgradeModuleRequest getUpgradeModuleRequest(String edgeNodeAgentId, String moduleId, String newVersion, String fullFilePath, String fileName, boolean force) throws  SparkplugInvalidTypeException, IOException {
 		String requestId = UUID.randomUUID().toString().substring(0, 18);
-		String topicForm = "CLS/EDGE_NODE_AGENT_ID/DM-V1/EXEC/manage_module".replace("REQUEST_ID", requestId);
+		String topicForm = DeviceManagerTopics.MANAGE_MODULE_REQUEST.replace(DeviceManagerTopics.REQUEST_ID_KEY, requestId);
 		
 		return new UpgradeModuleRequest(topicForm, edgeNodeAgentId, requestId, moduleId, newVersion, fullFilePath, fileName, force);
 	}

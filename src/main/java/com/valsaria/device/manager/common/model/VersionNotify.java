@@ -11,7 +11,7 @@ public class VersionNotify extends NotifyMessage {
 	private static Logger logger = LoggerFactory.getLogger(VersionNotify.class.getName());
 	
 	public VersionNotify(String edgeNodeAgentId, ResponseMessage responseMessage) throws SparkplugInvalidTypeException {
-		super("CLS/EDGE_NODE_AGENT_ID/DM-V1/NOTIFY/version", edgeNodeAgentId, responseMessage);
+		super(DeviceManagerTopics.VERSION_NOTIFY, edgeNodeAgentId, responseMessage);
 	}
 	
 	/**

@@ -17,7 +17,7 @@ public class VersionReply extends ReplyMessage {
 	public static VersionReply getVersionReply(String edgeNodeAgentId, String requestId, ResponseMessage responseMessage) throws SparkplugInvalidTypeException {
 		// The topic ends in the request id so the reply can be matched to its request, for example
 		// ".../REPLY/version/1b4e28ba-2fa1-41d2".
-		String topicForm = "CLS/EDGE_NODE_AGENT_ID/DM-V1/REPLY/version/REQUEST_ID".replace("REQUEST_ID", requestId);
+		String topicForm = DeviceManagerTopics.VERSION_REPLY.replace(DeviceManagerTopics.REQUEST_ID_KEY, requestId);
 		
 		return new VersionReply(topicForm, edgeNodeAgentId, requestId, responseMessage);
 	}

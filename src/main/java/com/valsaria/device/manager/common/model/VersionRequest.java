@@ -17,7 +17,7 @@ public class VersionRequest extends RequestMessage {
 	 */
 	public static VersionRequest getVersionRequest(String edgeNodeAgentId) throws SparkplugInvalidTypeException  {
 		String requestId = UUID.randomUUID().toString().substring(0, 18);
-		String topicForm = "CLS/EDGE_NODE_AGENT_ID/DM-V1/GET/version";
+		String topicForm = DeviceManagerTopics.VERSION_REQUEST;
 		VersionRequest versionRequest = new VersionRequest(topicForm, edgeNodeAgentId, requestId);
 		
 		return versionRequest;
