@@ -14,8 +14,8 @@ public class UninstallModuleRequest extends ManageModuleRequest {
 		
 		// The action metric names the operation; upgrade requests send UPGRADE on the same
 		// manage_module topic.
-		addMetric(new Metric.MetricBuilder("moduleId", MetricDataType.String, moduleId).createMetric());
-		addMetric(new Metric.MetricBuilder("action", MetricDataType.String, ManageModuleAction.UNINSTALL.toString()).createMetric());
+		addMetric(new Metric.MetricBuilder(ManageModuleRequest.METRIC_KEY_MODULE_ID, MetricDataType.String, moduleId).createMetric());
+		addMetric(new Metric.MetricBuilder(ManageModuleRequest.METRIC_KEY_ACTION, MetricDataType.String, ManageModuleAction.UNINSTALL.toString()).createMetric());
 	}
 	
 	/**

@@ -26,12 +26,12 @@ public class UpgradeModuleRequest extends ManageModuleRequest {
 		this.moduleFile = moduleFile;
 		this.force = force;
 		
-		addMetric(new Metric.MetricBuilder("moduleId", MetricDataType.String, moduleId).createMetric());
-		addMetric(new Metric.MetricBuilder("action", MetricDataType.String, ManageModuleAction.UPGRADE.toString()).createMetric());
-		addMetric(new Metric.MetricBuilder("newVersion", MetricDataType.String, newVersion).createMetric());
-		addMetric(new Metric.MetricBuilder("moduleBytes", MetricDataType.File, moduleFile).createMetric());
+		addMetric(new Metric.MetricBuilder(ManageModuleRequest.METRIC_KEY_MODULE_ID, MetricDataType.String, moduleId).createMetric());
+		addMetric(new Metric.MetricBuilder(ManageModuleRequest.METRIC_KEY_ACTION, MetricDataType.String, ManageModuleAction.UPGRADE.toString()).createMetric());
+		addMetric(new Metric.MetricBuilder(ManageModuleRequest.METRIC_KEY_NEW_VERSION, MetricDataType.String, newVersion).createMetric());
+		addMetric(new Metric.MetricBuilder(ManageModuleRequest.METRIC_KEY_MODULE_BYTES, MetricDataType.File, moduleFile).createMetric());
 		// force is sent as a Boolean metric, so the receiver gets a typed flag rather than text.
-		addMetric(new Metric.MetricBuilder("force", MetricDataType.Boolean, force).createMetric());
+		addMetric(new Metric.MetricBuilder(ManageModuleRequest.METRIC_KEY_FORCE, MetricDataType.Boolean, force).createMetric());
 	}
 	
 	/**
@@ -47,11 +47,11 @@ public class UpgradeModuleRequest extends ManageModuleRequest {
 		this.moduleFile = new File(fileName, Files.readAllBytes(new java.io.File(fullFilePath).toPath()));
 		this.force = force;
 		
-		addMetric(new Metric.MetricBuilder("moduleId", MetricDataType.String, moduleId).createMetric());
-		addMetric(new Metric.MetricBuilder("action", MetricDataType.String, ManageModuleAction.UPGRADE.toString()).createMetric());
-		addMetric(new Metric.MetricBuilder("newVersion", MetricDataType.String, newVersion).createMetric());
-		addMetric(new Metric.MetricBuilder("moduleBytes", MetricDataType.File, moduleFile).createMetric());
-		addMetric(new Metric.MetricBuilder("force", MetricDataType.Boolean, force).createMetric());
+		addMetric(new Metric.MetricBuilder(ManageModuleRequest.METRIC_KEY_MODULE_ID, MetricDataType.String, moduleId).createMetric());
+		addMetric(new Metric.MetricBuilder(ManageModuleRequest.METRIC_KEY_ACTION, MetricDataType.String, ManageModuleAction.UPGRADE.toString()).createMetric());
+		addMetric(new Metric.MetricBuilder(ManageModuleRequest.METRIC_KEY_NEW_VERSION, MetricDataType.String, newVersion).createMetric());
+		addMetric(new Metric.MetricBuilder(ManageModuleRequest.METRIC_KEY_MODULE_BYTES, MetricDataType.File, moduleFile).createMetric());
+		addMetric(new Metric.MetricBuilder(ManageModuleRequest.METRIC_KEY_FORCE, MetricDataType.Boolean, force).createMetric());
 	}
 	
 	/**
