@@ -18,8 +18,7 @@ public class VersionRequest extends RequestMessage {
 	public static VersionRequest getVersionRequest(String edgeNodeAgentId) throws SparkplugInvalidTypeException  {
 		String requestId = UUID.randomUUID().toString().substring(0, 18);
 		String topicForm = DeviceManagerTopics.VERSION_REQUEST;
-		VersionRequest versionRequest = new VersionRequest(topicForm, edgeNodeAgentId, requestId);
 		
-		return versionRequest;
+		return new VersionRequest(topicForm, edgeNodeAgentId, requestId);
 	}
 }
